@@ -179,14 +179,14 @@ public class CharActivity extends Activity implements OnTouchListener,
 			imagecirc[1].setImageResource(R.drawable.circlered);
 			break;
 		case 3:
-			sort3Numbers(imagent1, imagent2, imagent3, imagent4, imageb[0],imageb[4]);
+			sort3Numbers(imagent1, imagent2, imageb[0], imagent3, imagent4, imageb[4]);
 			imageb[0].setBackgroundColor(Color.parseColor("#66ffffff"));
 			imageb[4].setBackgroundColor(Color.parseColor("#66ffffff"));
 
 			imagecirc[2].setImageResource(R.drawable.circlered);
 			break;
 		case 4:
-			sort3Numbers(imagent1, imagent2, imagent3, imagent4, imageb[0],imageb[4]);
+			sort3Numbers(imagent1, imagent2, imageb[0], imagent3, imagent4, imageb[4]);
 			taggy = imagent2.getTag();
 			imageb[2].setImageResource(Integer.parseInt(taggy.toString()));
 			imageb[2].setTag(taggy);
