@@ -111,7 +111,9 @@ public class GamesTest {
 	/** Fills every empty box with the piece its row's pattern asks for; def2 comes with the last one only. */
 	static void complete(Activity game, boolean threeItems) {
 		for (int i = 0; i < 8; i++) {
-			if (tag(game, BOXES[i]) == null) {
+			if (tag(game, BOXES[i]) != null) {
+				assertEquals("hint in box" + i, expected(game, threeItems, i), tag(game, BOXES[i]));
+			} else {
 				Object wanted = expected(game, threeItems, i);
 				View piece = piece(game, wanted);
 				assertNotNull("no piece for box" + i, piece);
