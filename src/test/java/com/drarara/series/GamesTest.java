@@ -104,6 +104,11 @@ public class GamesTest {
 		return shadowOf((SoundPool) ReflectionHelpers.getField(game, "spool")).wasResourcePlayed(raw);
 	}
 
+	static boolean playedPraise(Activity game) {
+		return played(game, R.raw.good) || played(game, R.raw.asi) || played(game, R.raw.quebien)
+				|| played(game, R.raw.si) || played(game, R.raw.perf) || played(game, R.raw.mb) || played(game, R.raw.mbh);
+	}
+
 	static void clearPlayed(Activity game) {
 		shadowOf((SoundPool) ReflectionHelpers.getField(game, "spool")).clearPlayed();
 	}
@@ -146,8 +151,7 @@ public class GamesTest {
 			assertEquals(R.drawable.circlered, resId(game, DOTS[s - 1]));
 			complete(game, threeItems.test(s));
 			assertTrue(played(game, R.raw.def2));
-			assertTrue(played(game, R.raw.good) || played(game, R.raw.asi) || played(game, R.raw.quebien)
-					|| played(game, R.raw.si) || played(game, R.raw.perf) || played(game, R.raw.mb) || played(game, R.raw.mbh));
+			assertTrue(playedPraise(game));
 			int[] colour = headers.colour(game, s);
 			assertEquals(colour[0], resId(game, R.id.imageView3));
 			assertEquals(colour[1], resId(game, R.id.imageView4));
@@ -201,13 +205,8 @@ public class GamesTest {
 		playAllSeries(SchoolActivity.class, MusicServiceM.class, FROM_FIVE, fixed(R.drawable.earth1, R.drawable.earth2));
 	}
 
-	static final Class<?>[] GAMES = {MainActivity.class, NumActivity.class, CharActivity.class,
-			FarmActivity.class, BeachActivity.class, SchoolActivity.class};
-
-	@SuppressWarnings("unchecked")
-	static Activity openFirst(Class<?> game) {
-		return open((Class<? extends Activity>) game).get();
-	}
+	static final List<Class<? extends Activity>> GAMES = Arrays.asList(MainActivity.class, NumActivity.class,
+			CharActivity.class, FarmActivity.class, BeachActivity.class, SchoolActivity.class);
 
 	@Test
 	public void threeItemUnitsDealEachPieceOnceInTwoOrders() {
@@ -237,8 +236,8 @@ public class GamesTest {
 
 	@Test
 	public void wrongDropPlaysErrorAndLeavesBoxEmpty() {
-		for (Class<?> type : GAMES) {
-			Activity game = openFirst(type);
+		for (Class<? extends Activity> type : GAMES) {
+			Activity game = open(type).get();
 			Object right = expected(game, false, 1);
 			View wrong = piece(game, expected(game, false, 0));
 			assertFalse(right.equals(wrong.getTag()));
@@ -246,15 +245,14 @@ public class GamesTest {
 			assertNull(tag(game, R.id.box1));
 			assertEquals(R.drawable.box, resId(game, R.id.box1));
 			assertTrue(type.getSimpleName(), playedError(game));
-			assertFalse(played(game, R.raw.good) || played(game, R.raw.asi) || played(game, R.raw.quebien)
-					|| played(game, R.raw.si) || played(game, R.raw.perf) || played(game, R.raw.mb) || played(game, R.raw.mbh));
+			assertFalse(playedPraise(game));
 		}
 	}
 
 	@Test
 	public void dropOnFilledBoxKeepsItAndPlaysPlacedOnly() {
-		for (Class<?> type : GAMES) {
-			Activity game = openFirst(type);
+		for (Class<? extends Activity> type : GAMES) {
+			Activity game = open(type).get();
 			complete(game, false);
 			clearPlayed(game);
 			Object placed = tag(game, R.id.box1);
@@ -268,8 +266,8 @@ public class GamesTest {
 	@Test
 	public void effectsOffPlaysNothing() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("audio", 0).edit().putBoolean("islewk", false).commit();
-		for (Class<?> type : GAMES) {
-			Activity game = openFirst(type);
+		for (Class<? extends Activity> type : GAMES) {
+			Activity game = open(type).get();
 			drop(game, piece(game, expected(game, false, 0)), R.id.box1);
 			complete(game, false);
 			drop(game, piece(game, expected(game, false, 0)), R.id.box1);
@@ -279,8 +277,8 @@ public class GamesTest {
 
 	@Test
 	public void arrowsBackRestoreTheSavedBoard() {
-		for (Class<?> type : GAMES) {
-			ActivityController<? extends Activity> first = open(type.asSubclass(Activity.class));
+		for (Class<? extends Activity> type : GAMES) {
+			ActivityController<? extends Activity> first = open(type);
 			Activity game = first.get();
 			game.findViewById(R.id.flechaizq).performClick();
 			assertNull(shadowOf(game).getNextStartedActivity());
@@ -294,11 +292,11 @@ public class GamesTest {
 
 			game.findViewById(R.id.flechader).performClick();
 			first.pause().stop().destroy();
-			Activity second = Robolectric.buildActivity(type.asSubclass(Activity.class),
+			Activity second = Robolectric.buildActivity(type,
 					shadowOf(game).getNextStartedActivity()).setup().get();
 			assertEquals(R.drawable.circlered, resId(second, R.id.serienum2));
 			second.findViewById(R.id.flechaizq).performClick();
-			Activity back = Robolectric.buildActivity(type.asSubclass(Activity.class),
+			Activity back = Robolectric.buildActivity(type,
 					shadowOf(second).getNextStartedActivity()).setup().get();
 
 			for (int i = 0; i < shown.length; i++) {
