@@ -20,6 +20,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Entry menu with two series buttons, help, a music toggle, a sound-effect toggle and a privacy
@@ -200,7 +201,7 @@ public class MainMenu extends Activity {
 	            // SIM country codes compared in upper case: EU members plus GB, NO and IS. The
 	            // same list appears in onResume, and both must stay in step.
 	            List<String> euCountries = Arrays.asList("AT","BE","HR","BG","CY","CZ","DK","EE","FI","FR","DE","GR","HU","IE","IT","LV","LT","LU","MT","NL","PL","PT","RO","SK","SI","ES","SE","GB", "NO", "IS");
-	            if (euCountries.contains(countryCode.toUpperCase())){        		
+	            if (euCountries.contains(countryCode.toUpperCase(Locale.ROOT))){        		
 	        	 		Intent ic = new Intent(MainMenu.this, GdprActivity.class);
 	        	 		// "menu" lets Back close the consent screen.
 	        	 		ic.putExtra("comingFrom", "menu");
@@ -275,13 +276,14 @@ public class MainMenu extends Activity {
    		isAudio = prefs.getBoolean("isaudio", true);  
    		isStop = prefs.getBoolean("isstop", true); 
    	 
-   	 // Restarts music on return and clears isStop, so a later pause stops it again.
+   	 // Restarts music on return; isStop is cleared even with music off, so a later pause stops
+   	 // music that the toggle turns on here.
    	 if (isStop && isAudio){
-   		 isStop=false;
    	    	 Intent music = new Intent();
    	    	 music.setClass(this,MusicServiceMenu.class);
    	    	 startService(music);
         }
+   	 isStop=false;
     	 
 
      
@@ -294,7 +296,7 @@ public class MainMenu extends Activity {
       
       List<String> euCountries = Arrays.asList("AT","BE","HR","BG","CY","CZ","DK","EE","FI","FR","DE","GR","HU","IE","IT","LV","LT","LU","MT","NL","PL","PT","RO","SK","SI","ES","SE","GB", "NO", "IS");
 
-      if (euCountries.contains(countryCode.toUpperCase())){
+      if (euCountries.contains(countryCode.toUpperCase(Locale.ROOT))){
 
       	 	if (prefff.getInt("isAccept", 0)==0){
   		 		Intent ic = new Intent(MainMenu.this, GdprActivity.class);

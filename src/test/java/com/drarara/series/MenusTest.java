@@ -88,6 +88,16 @@ public class MenusTest {
 	}
 
 	@Test
+	public void musicTurnedOnAtTheMenuStopsWhenTheMenuIsLeft() {
+		prefs("audio").edit().putBoolean("isaudio", false).commit();
+		ActivityController<MainMenu> menu = Robolectric.buildActivity(MainMenu.class).setup();
+		menu.get().findViewById(R.id.botonaudio).performClick();
+
+		menu.pause();
+		assertEquals(MusicServiceMenu.class.getName(), serviceClass(shadowOf(menu.get()).getNextStoppedService()));
+	}
+
+	@Test
 	public void effectsToggleFlipsPreferenceAndImage() {
 		MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
 		ImageView toggle = menu.findViewById(R.id.botonsonido);
