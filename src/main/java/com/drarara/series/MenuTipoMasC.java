@@ -100,8 +100,11 @@ public class MenuTipoMasC extends Activity {
 				SharedPreferences pref = getSharedPreferences("ActivityPREF", 0);
 				showad = pref.getBoolean("showad", true);
 			
-		    	 // interstitial is created in onResume, which always runs before a click can
+		    	 // The scene starts first, so a loaded ad opens over it and is seen before the
+		    	 // scene. interstitial is created in onResume, which always runs before a click can
 		    	 // arrive. If no ad is loaded, the scene still starts.
+		        	Intent intent = new Intent(MenuTipoMasC.this, FarmActivity.class);
+					startActivity(intent);
 		    	 if (interstitial.isLoaded()) {	
 		    		 interstitial.show();
 		    		
@@ -118,8 +121,6 @@ public class MenuTipoMasC extends Activity {
 				 // Clearing isStop makes onPause stop the menu music when the scene covers this
 				 // screen.
 				 isStop=false;	
-		        	Intent intent = new Intent(MenuTipoMasC.this, FarmActivity.class);
-					startActivity(intent);
 		        }
 
 		   
@@ -133,6 +134,8 @@ public class MenuTipoMasC extends Activity {
 				SharedPreferences pref = getSharedPreferences("ActivityPREF", 0);
 				showad = pref.getBoolean("showad", true);
 			
+		        	Intent intent = new Intent(MenuTipoMasC.this, BeachActivity.class);
+					startActivity(intent);
 		    	 if (interstitial.isLoaded()) {	
 		    		 interstitial.show();
 		    		
@@ -146,8 +149,6 @@ public class MenuTipoMasC extends Activity {
 		    	 
 
 		    	 isStop=false;	
-		        	Intent intent = new Intent(MenuTipoMasC.this, BeachActivity.class);
-					startActivity(intent);
 		        }
 
 		   
@@ -162,6 +163,8 @@ public class MenuTipoMasC extends Activity {
 				SharedPreferences pref = getSharedPreferences("ActivityPREF", 0);
 				showad = pref.getBoolean("showad", true);
 			
+		        	Intent intent = new Intent(MenuTipoMasC.this, SchoolActivity.class);
+					startActivity(intent);
 		    	 if (interstitial.isLoaded()) {	
 		    		 interstitial.show();
 		    		
@@ -175,8 +178,6 @@ public class MenuTipoMasC extends Activity {
 		    	 
 
 				 isStop=false;	
-		        	Intent intent = new Intent(MenuTipoMasC.this, SchoolActivity.class);
-					startActivity(intent);
 		        }
 
 		   

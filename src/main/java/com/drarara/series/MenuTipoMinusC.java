@@ -25,8 +25,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * Start menu with three buttons. Each one may show a preloaded interstitial ad and then opens its
- * own activity. The menu music service runs while the audio preferences allow it.
+ * Start menu with three buttons. Each one opens its own activity and shows a preloaded
+ * interstitial ad over it, when one is loaded. The menu music service runs while the audio
+ * preferences allow it.
  */
 public class MenuTipoMinusC extends Activity{
 
@@ -123,8 +124,11 @@ public class MenuTipoMinusC extends Activity{
           		// uses the field's value.
           		showad = pref.getBoolean("showad", true);
 
+            	// The activity starts first, so a loaded ad opens over it and is seen before it.
             	// interstitial is created in onResume, so it is non-null whenever the buttons can
             	// be clicked. If no ad has loaded, navigation goes ahead without one.
+               Intent intent = new Intent(MenuTipoMinusC.this, MainActivity.class);
+				startActivity(intent);
             	if (interstitial.isLoaded()) {
 	        	interstitial.show();
 
@@ -136,9 +140,6 @@ public class MenuTipoMinusC extends Activity{
 	    		AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 				interstitial.loadAd(adRequest);
 	          		}
-
-               Intent intent = new Intent(MenuTipoMinusC.this, MainActivity.class);
-				startActivity(intent);
             }
         });
 
@@ -149,6 +150,8 @@ public class MenuTipoMinusC extends Activity{
             	SharedPreferences pref = getSharedPreferences("ActivityPREF", Context.MODE_PRIVATE);
         		showad = pref.getBoolean("showad", true);
 
+				Intent intent = new Intent(MenuTipoMinusC.this, NumActivity.class);
+				startActivity(intent);
                 if (interstitial.isLoaded()) {
         	        	interstitial.show();
 
@@ -161,8 +164,6 @@ public class MenuTipoMinusC extends Activity{
         	          		}
 
             	isstop = false;
-				Intent intent = new Intent(MenuTipoMinusC.this, NumActivity.class);
-				startActivity(intent);
             }
         });
 
@@ -173,6 +174,8 @@ public class MenuTipoMinusC extends Activity{
             	SharedPreferences pref = getSharedPreferences("ActivityPREF", Context.MODE_PRIVATE);
         		showad = pref.getBoolean("showad", true);
 
+				Intent intent = new Intent(MenuTipoMinusC.this, CharActivity.class);
+				startActivity(intent);
                 if (interstitial.isLoaded()) {
                 	interstitial.show();
 
@@ -185,8 +188,6 @@ public class MenuTipoMinusC extends Activity{
                 }
 
             	isstop = false;
-				Intent intent = new Intent(MenuTipoMinusC.this, CharActivity.class);
-				startActivity(intent);
             }
         });
 
