@@ -115,6 +115,7 @@ public class BeachActivity extends Activity implements View.OnTouchListener,
 
 	//Relacionado con el audio
 	private SoundPool spool;
+	private int streamID;
 	private HashMap<Integer, Integer> spmap;
 	
 	
@@ -493,7 +494,7 @@ public class BeachActivity extends Activity implements View.OnTouchListener,
 
 			doUnbindService();
 			stopService(new Intent(this, MusicServiceM.class));
-			spool.stop(spmap.get(15));
+			spool.stop(streamID);
 
 		}
 	}
@@ -524,7 +525,7 @@ public class BeachActivity extends Activity implements View.OnTouchListener,
 		if (!notstop) {
 			doUnbindService();
 			stopService(new Intent(this, MusicServiceM.class));
-			spool.stop(spmap.get(15));
+			spool.stop(streamID);
 
 		}
 
@@ -548,6 +549,7 @@ public class BeachActivity extends Activity implements View.OnTouchListener,
 			stopService(new Intent(this, MusicServiceM.class));
 
 		}
+		spool.release();
 	}
 
 	@Override
@@ -927,7 +929,7 @@ public class BeachActivity extends Activity implements View.OnTouchListener,
 				isCompleted1();
 				if(isCompleted2&&isCompleted1){
 					if(isLewk){
-					spool.play(spmap.get(15), (float) 1,(float) 1, 1, 0, (float) 1.0f);
+					streamID = spool.play(spmap.get(15), (float) 1,(float) 1, 1, 0, (float) 1.0f);
 					}
 				}
 			}
@@ -940,7 +942,7 @@ public class BeachActivity extends Activity implements View.OnTouchListener,
 				isCompleted2();
 				if(isCompleted1&&isCompleted2){
 					if(isLewk){
-					spool.play(spmap.get(15), (float) 1,(float) 1, 1, 0, (float) 1.0f);
+					streamID = spool.play(spmap.get(15), (float) 1,(float) 1, 1, 0, (float) 1.0f);
 					}
 				}
 			}

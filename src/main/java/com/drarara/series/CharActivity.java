@@ -53,6 +53,7 @@ public class CharActivity extends Activity implements OnTouchListener,
 	private boolean isAudio, orden, isLewk;
 	private MusicService mServ;
 	private SoundPool spool;
+	private int streamID;
 	private int serienum;
 	private HashMap<Integer, Integer> spmap;
 
@@ -389,7 +390,7 @@ public class CharActivity extends Activity implements OnTouchListener,
 		if (notstop == false) {
 			doUnbindService();
 			stopService(new Intent(CharActivity.this, MusicService.class));
-			spool.stop(spmap.get(15));
+			spool.stop(streamID);
 		}
 	}
 
@@ -415,7 +416,7 @@ public class CharActivity extends Activity implements OnTouchListener,
 		if (notstop == false) {
 			doUnbindService();
 			stopService(new Intent(CharActivity.this, MusicService.class));
-			spool.stop(spmap.get(15));
+			spool.stop(streamID);
 		}
 		EasyTracker.getInstance(this).activityStop(this);
 	}
@@ -433,6 +434,7 @@ public class CharActivity extends Activity implements OnTouchListener,
 			doUnbindService();
 			stopService(new Intent(CharActivity.this, MusicService.class));
 		}
+		spool.release();
 	}
 
 	/**
@@ -743,7 +745,7 @@ public class CharActivity extends Activity implements OnTouchListener,
 			if (isCompleted1 == false) {
 				isCompleted1();
 				if (isCompleted2 == true && isCompleted1 == true && isLewk) {
-					spool.play(spmap.get(15), 1, 1, 1, 0, 1);
+					streamID = spool.play(spmap.get(15), 1, 1, 1, 0, 1);
 				}
 			}
 
@@ -754,7 +756,7 @@ public class CharActivity extends Activity implements OnTouchListener,
 			if (isCompleted2 == false) {
 				isCompleted2();
 				if (isCompleted1 == true && isCompleted2 == true && isLewk) {
-					spool.play(spmap.get(15), 1, 1, 1, 0, 1);
+					streamID = spool.play(spmap.get(15), 1, 1, 1, 0, 1);
 				}
 			}
 			if (isCompleted2 == true) {

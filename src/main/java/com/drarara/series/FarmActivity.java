@@ -43,6 +43,7 @@ public class FarmActivity extends Activity implements View.OnTouchListener, View
 	private boolean isAudio, orden, isCompleted1,isCompleted2, isLewk, notstop;
 	private int serienum;
 	private SoundPool spool;
+	private int streamID;
 	private HashMap<Integer, Integer> spmap;
 	int[] cosicas = {R.drawable.vaca1,R.drawable.vacab,R.drawable.vacac,
 			R.drawable.cerdo1,R.drawable.cerdo2, R.drawable.cerdo3, 
@@ -354,7 +355,7 @@ public class FarmActivity extends Activity implements View.OnTouchListener, View
 			doUnbindService();
 			Intent music = new Intent(this,MusicServiceM.class);
 			stopService(music);
-			spool.stop(spmap.get(15));
+			spool.stop(streamID);
 		}
 		
 	}
@@ -383,7 +384,7 @@ public class FarmActivity extends Activity implements View.OnTouchListener, View
 			doUnbindService();
 			Intent music = new Intent(this,MusicServiceM.class);
 			stopService(music);
-			spool.stop(spmap.get(15));
+			spool.stop(streamID);
 		}
 		EasyTracker.getInstance(this).activityStop(this);
 
@@ -403,6 +404,7 @@ public class FarmActivity extends Activity implements View.OnTouchListener, View
 			Intent music = new Intent(this,MusicServiceM.class);
 			stopService(music);
 		}
+		spool.release();
 	}
 
 	/**
@@ -763,7 +765,7 @@ public class FarmActivity extends Activity implements View.OnTouchListener, View
 				this.isCompleted1();
 				if(isCompleted2 && isCompleted1) {
 					if(isLewk) {
-						spool.play(spmap.get(15), 1f, 1f, 1, 0, 1f);
+						streamID = spool.play(spmap.get(15), 1f, 1f, 1, 0, 1f);
 					}
 				}
 			}
@@ -777,7 +779,7 @@ public class FarmActivity extends Activity implements View.OnTouchListener, View
 				this.isCompleted2();
 				if(isCompleted1 && isCompleted2) {
 					if(isLewk) {
-						spool.play(spmap.get(15), 1f, 1f, 1, 0, 1f);
+						streamID = spool.play(spmap.get(15), 1f, 1f, 1, 0, 1f);
 					}
 				}
 			}

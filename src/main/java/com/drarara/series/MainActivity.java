@@ -641,6 +641,7 @@ public class MainActivity extends Activity  implements View.OnTouchListener, Vie
 			imageb[7].setImageDrawable(null);
 			cab1.setImageDrawable(null);
 			cab2.setImageDrawable(null);
+			spool.release();
 	    }
 
 	

@@ -219,6 +219,12 @@ public class MenuTipoMinusC extends Activity{
     }
 
     @Override
+    public void onDestroy() {
+            super.onDestroy();
+            spool.release();
+    }
+
+    @Override
      public void onWindowFocusChanged(boolean hasFocus) {
     	super.onWindowFocusChanged(hasFocus);
 

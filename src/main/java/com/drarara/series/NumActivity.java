@@ -39,6 +39,7 @@ public class NumActivity extends Activity implements View.OnTouchListener, View.
     private boolean isAudio;
     private boolean isLewk;
     private SoundPool spool;
+    private int streamID;
     private HashMap<Integer, Integer> spmap;
 	ViewGroup.LayoutParams modelParams;
 	private ImageView imagent1, imagent2, imagent3, imagent4, cab1, cab2, iv;
@@ -509,7 +510,7 @@ private ServiceConnection Scon = new ServiceConnection(){
 	    Intent music = new Intent();
 	    music.setClass(this,MusicService.class);
 	    stopService(music);
-	    spool.stop(spmap.get(15));	   }
+	    spool.stop(streamID);	   }
 
    }
    
@@ -534,7 +535,7 @@ private ServiceConnection Scon = new ServiceConnection(){
 		    Intent music = new Intent();
 		    music.setClass(this,MusicService.class);
 		    stopService(music);  
-		    spool.stop(spmap.get(15));
+		    spool.stop(streamID);
    	}
 		EasyTracker.getInstance(this).activityStop(this);
 
@@ -548,6 +549,7 @@ private ServiceConnection Scon = new ServiceConnection(){
 		    music.setClass(this,MusicService.class);
 		    stopService(music);  
        }
+   	spool.release();
 	}
 
    
@@ -810,7 +812,7 @@ private ServiceConnection Scon = new ServiceConnection(){
 			        isCompleted1();
 			        if (isCompleted2&&isCompleted1) {
 						if (isLewk) 
-							spool.play(spmap.get(15), 1, 1, 1, 0, 1f);
+							streamID = spool.play(spmap.get(15), 1, 1, 1, 0, 1f);
 			    		}
 			    }
 			    	    	
@@ -822,7 +824,7 @@ private ServiceConnection Scon = new ServiceConnection(){
 			    	isCompleted2(); 
 			    	if (isCompleted1&&isCompleted2) {
 			    		if (isLewk) 
-							spool.play(spmap.get(15), 1, 1, 1, 0, 1f);
+							streamID = spool.play(spmap.get(15), 1, 1, 1, 0, 1f);
 			    	}
 			    }
 			    if(isCompleted2) {

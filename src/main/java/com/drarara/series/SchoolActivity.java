@@ -91,6 +91,7 @@ public class SchoolActivity extends Activity implements
     private LinearLayout cuerdas1, cuerdas2;
     private boolean isLewk;
     private SoundPool spool;
+    private int streamID;
     private HashMap<Integer, Integer> spmap;
     /**
      * ancho is the side of one square option view, a ninth of the display width.
@@ -365,7 +366,7 @@ public class SchoolActivity extends Activity implements
 		if (!notstop) {
 			doUnbindService();
 			stopService(new Intent(this, MusicServiceM.class));
-			spool.stop(spmap.get(15));
+			spool.stop(streamID);
 		}
 	}
 
@@ -394,7 +395,7 @@ public class SchoolActivity extends Activity implements
       if (!notstop) {
     	  doUnbindService();
           stopService(new Intent(this, MusicServiceM.class));
-          spool.stop(spmap.get(15));
+          spool.stop(streamID);
       }
       EasyTracker.getInstance(this).activityStop(this);
     }
@@ -406,6 +407,7 @@ public class SchoolActivity extends Activity implements
 	    	 doUnbindService();
 	         stopService(new Intent(this, MusicServiceM.class));
 	     }
+	     spool.release();
 	  }
 	
 	@Override
@@ -899,7 +901,7 @@ public class SchoolActivity extends Activity implements
 	    		isCompleted1();
 	    		if (isCompleted2 && isCompleted1) {
 	    			if (isLewk) {
-	    				spool.play(spmap.get(15), 1, 1, 1, 0, 1f);
+	    				streamID = spool.play(spmap.get(15), 1, 1, 1, 0, 1f);
 	    			}
 	    		}
 	    	}
@@ -911,7 +913,7 @@ public class SchoolActivity extends Activity implements
 	    		isCompleted2();
 	    		if (isCompleted1 && isCompleted2) {
 	    			if (isLewk) {
-	    				spool.play(spmap.get(15), 1, 1, 1, 0, 1f);
+	    				streamID = spool.play(spmap.get(15), 1, 1, 1, 0, 1f);
 	    			}
 	    		}
 	    	}
