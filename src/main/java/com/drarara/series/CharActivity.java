@@ -850,6 +850,7 @@ public class CharActivity extends Activity implements OnTouchListener,
 		for (int i = 0; i < 3; i++) {
 			list2.add(i);// rellena el array con los numeros 0-2
 		}
+		Collections.shuffle(list2);
 
 		int numero = list2.get(0);
 		Random random = new Random();
