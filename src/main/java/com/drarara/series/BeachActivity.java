@@ -601,8 +601,8 @@ public class BeachActivity extends Activity implements View.OnTouchListener,
 						int num = random.nextInt(4)+8;
 						if(isLewk){
 						spool.play(spmap.get(num),
-								(float) 1, (float) 1, 1, 0,
-								(float) 1.0f);
+								1f, 1f, 1, 0,
+								1f);
 						}
 
 					}
@@ -614,8 +614,8 @@ public class BeachActivity extends Activity implements View.OnTouchListener,
 							&& serienum != 8) {
 						if(isLewk){
 						spool.play(spmap.get(16),
-								(float) 1, (float) 1, 1, 0,
-								(float) 1.0f);
+								1f, 1f, 1, 0,
+								1f);
 						}
 					}
 
@@ -637,8 +637,8 @@ public class BeachActivity extends Activity implements View.OnTouchListener,
 							int num = random.nextInt(4)+8;
 							if(isLewk){
 							spool.play(spmap.get(num),
-									(float) 1, (float) 1, 1, 0,
-									(float) 1.0f);
+									1f, 1f, 1, 0,
+									1f);
 							}
 
 						}
@@ -654,8 +654,8 @@ public class BeachActivity extends Activity implements View.OnTouchListener,
 							int num = random.nextInt(4)+8;
 							if(isLewk){
 							spool.play(spmap.get(num),
-									(float) 1, (float) 1, 1, 0,
-									(float) 1.0f);
+									1f, 1f, 1, 0,
+									1f);
 							}
 
 						}
@@ -663,8 +663,8 @@ public class BeachActivity extends Activity implements View.OnTouchListener,
 
 				} else {
 					if(isLewk){
-					spool.play(spmap.get(16), (float) 1,
-							(float) 1, 1, 0, (float) 1.0f);
+					spool.play(spmap.get(16), 1f,
+							1f, 1, 0, 1f);
 					}
 				}
 				break;
@@ -684,8 +684,8 @@ public class BeachActivity extends Activity implements View.OnTouchListener,
 							int num = random.nextInt(4)+8;
 							if(isLewk){
 							spool.play(spmap.get(num),
-									(float) 1, (float) 1, 1, 0,
-									(float) 1.0f);
+									1f, 1f, 1, 0,
+									1f);
 							}
 
 						}
@@ -701,8 +701,8 @@ public class BeachActivity extends Activity implements View.OnTouchListener,
 							int num = random.nextInt(4)+8;
 							if(isLewk){
 							spool.play(spmap.get(num),
-									(float) 1, (float) 1, 1, 0,
-									(float) 1.0f);
+									1f, 1f, 1, 0,
+									1f);
 							}
 
 						}
@@ -710,8 +710,8 @@ public class BeachActivity extends Activity implements View.OnTouchListener,
 
 				} else {
 					if(isLewk){
-					spool.play(spmap.get(16), (float) 1,
-							(float) 1, 1, 0, (float) 1.0f);
+					spool.play(spmap.get(16), 1f,
+							1f, 1, 0, 1f);
 					}
 				}
 				break;
@@ -731,8 +731,8 @@ public class BeachActivity extends Activity implements View.OnTouchListener,
 							int num = random.nextInt(4)+8;
 							if(isLewk){
 							spool.play(spmap.get(num),
-									(float) 1, (float) 1, 1, 0,
-									(float) 1.0f);
+									1f, 1f, 1, 0,
+									1f);
 							}
 
 						}
@@ -748,8 +748,8 @@ public class BeachActivity extends Activity implements View.OnTouchListener,
 							int num = random.nextInt(4)+8;
 							if(isLewk){
 							spool.play(spmap.get(num),
-									(float) 1, (float) 1, 1, 0,
-									(float) 1.0f);
+									1f, 1f, 1, 0,
+									1f);
 							}
 
 						}
@@ -757,8 +757,8 @@ public class BeachActivity extends Activity implements View.OnTouchListener,
 
 				} else {
 					if(isLewk){
-					spool.play(spmap.get(16), (float) 1,
-							(float) 1, 1, 0, (float) 1.0f);
+					spool.play(spmap.get(16), 1f,
+							1f, 1, 0, 1f);
 					}
 				}
 				break;
@@ -776,8 +776,8 @@ public class BeachActivity extends Activity implements View.OnTouchListener,
 						int num = random.nextInt(4)+8;
 						if(isLewk){
 						spool.play(spmap.get(num),
-								(float) 1, (float) 1, 1, 0,
-								(float) 1.0f);
+								1f, 1f, 1, 0,
+								1f);
 						}
 					}
 
@@ -786,8 +786,8 @@ public class BeachActivity extends Activity implements View.OnTouchListener,
 							&& serienum != 8) {
 						if(isLewk){
 						spool.play(spmap.get(16),
-								(float) 1, (float) 1, 1, 0,
-								(float) 1.0f);
+								1f, 1f, 1, 0,
+								1f);
 						}
 					}
 				}
@@ -807,8 +807,8 @@ public class BeachActivity extends Activity implements View.OnTouchListener,
 							int num = random.nextInt(4)+8;
 							if(isLewk){
 							spool.play(spmap.get(num),
-									(float) 1, (float) 1, 1, 0,
-									(float) 1.0f);
+									1f, 1f, 1, 0,
+									1f);
 							}
 						}
 					} else {
@@ -822,16 +822,16 @@ public class BeachActivity extends Activity implements View.OnTouchListener,
 							int num = random.nextInt(4)+8;
 							if(isLewk){
 							spool.play(spmap.get(num),
-									(float) 1, (float) 1, 1, 0,
-									(float) 1.0f);
+									1f, 1f, 1, 0,
+									1f);
 							}
 						}
 					}
 
 				} else {
 					if(isLewk){
-					spool.play(spmap.get(16), (float) 1,
-							(float) 1, 1, 0, (float) 1.0f);
+					spool.play(spmap.get(16), 1f,
+							1f, 1, 0, 1f);
 					}
 				}
 				break;
@@ -850,8 +850,8 @@ public class BeachActivity extends Activity implements View.OnTouchListener,
 							int num = random.nextInt(4)+8;
 							if(isLewk){
 							spool.play(spmap.get(num),
-									(float) 1, (float) 1, 1, 0,
-									(float) 1.0f);
+									1f, 1f, 1, 0,
+									1f);
 							}
 						}
 					} else {
@@ -865,16 +865,16 @@ public class BeachActivity extends Activity implements View.OnTouchListener,
 							int num = random.nextInt(4)+8;
 							if(isLewk){
 							spool.play(spmap.get(num),
-									(float) 1, (float) 1, 1, 0,
-									(float) 1.0f);
+									1f, 1f, 1, 0,
+									1f);
 							}
 						}
 					}
 
 				} else {
 					if(isLewk){
-					spool.play(spmap.get(16), (float) 1,
-							(float) 1, 1, 0, (float) 1.0f);
+					spool.play(spmap.get(16), 1f,
+							1f, 1, 0, 1f);
 					}
 				}
 				break;
@@ -893,8 +893,8 @@ public class BeachActivity extends Activity implements View.OnTouchListener,
 							int num = random.nextInt(4)+8;
 							if(isLewk){
 							spool.play(spmap.get(num),
-									(float) 1, (float) 1, 1, 0,
-									(float) 1.0f);
+									1f, 1f, 1, 0,
+									1f);
 							}
 						}
 					} else {
@@ -908,16 +908,16 @@ public class BeachActivity extends Activity implements View.OnTouchListener,
 							int num = random.nextInt(4)+8;
 							if(isLewk){
 							spool.play(spmap.get(num),
-									(float) 1, (float) 1, 1, 0,
-									(float) 1.0f);
+									1f, 1f, 1, 0,
+									1f);
 							}
 						}
 					}
 
 				} else {
 					if(isLewk){
-					spool.play(spmap.get(16), (float) 1,
-							(float) 1, 1, 0, (float) 1.0f);
+					spool.play(spmap.get(16), 1f,
+							1f, 1, 0, 1f);
 					}
 				}
 				break;
@@ -929,7 +929,7 @@ public class BeachActivity extends Activity implements View.OnTouchListener,
 				isCompleted1();
 				if(isCompleted2&&isCompleted1){
 					if(isLewk){
-					streamID = spool.play(spmap.get(15), (float) 1,(float) 1, 1, 0, (float) 1.0f);
+					streamID = spool.play(spmap.get(15), 1f,1f, 1, 0, 1f);
 					}
 				}
 			}
@@ -942,7 +942,7 @@ public class BeachActivity extends Activity implements View.OnTouchListener,
 				isCompleted2();
 				if(isCompleted1&&isCompleted2){
 					if(isLewk){
-					streamID = spool.play(spmap.get(15), (float) 1,(float) 1, 1, 0, (float) 1.0f);
+					streamID = spool.play(spmap.get(15), 1f,1f, 1, 0, 1f);
 					}
 				}
 			}
@@ -1262,8 +1262,8 @@ public class BeachActivity extends Activity implements View.OnTouchListener,
 		// nextInt(7)+1 gives keys 1-7.
 		int num = rand.nextInt(7) + 1;
 		if(isLewk){
-		spool.play(spmap.get(num), (float) 1, (float) 1, 1, 0,
-				(float) 1.0f);
+		spool.play(spmap.get(num), 1f, 1f, 1, 0,
+				1f);
 		}
 		
 		iv = (ImageView) v;
