@@ -32,7 +32,7 @@ import android.widget.TextView;
      protected void onCreate(Bundle savedInstanceState) {
          super.onCreate(savedInstanceState);
 
-         if (Build.VERSION.SDK_INT < 11) {
+         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
              requestWindowFeature(Window.FEATURE_NO_TITLE);
          }
 
@@ -41,9 +41,7 @@ import android.widget.TextView;
          
          // "comingFrom" is "menu" when opened from the menu's privacy button and "not" when
          // MainMenu forces it on resume. It decides what Back does.
-         closeornot = (String)getIntent().getExtras().getString("comingFrom");
- 		SharedPreferences prefff = getSharedPreferences("ActivityPREF", 0);
-         prefff.edit();
+         closeornot = getIntent().getExtras().getString("comingFrom");
          
          Button sayyes = (Button) findViewById(R.id.yesconsent);
          Button sayno = (Button) findViewById(R.id.noconsent);
@@ -96,18 +94,18 @@ import android.widget.TextView;
       * and the user must choose yes or no.
       */
      public boolean onKeyDown(int keyCode, KeyEvent event) {
-         boolean nocoment = true;
+         boolean handled = true;
 
          if ((keyCode == KeyEvent.KEYCODE_BACK)) {
         	 if (!closeornot.equals("menu")){
-        		 nocoment = true;
+        		 handled = true;
         	 }else{
         		 this.finish();
-        		 nocoment = false;
+        		 handled = false;
         	 }
          } else
-        	 nocoment = super.onKeyDown(keyCode, event);
-         return nocoment;
+        	 handled = super.onKeyDown(keyCode, event);
+         return handled;
      }
 
      

@@ -102,9 +102,7 @@ public class HelpActivity extends Activity {
 		        TranslateAnimation animation = new TranslateAnimation(Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, 0-(x1)+(x2)+10,  Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0-(y1)+(y2)+30 );
 		        animation.setDuration(1200);  // animation duration
 		        animation.setRepeatCount(TranslateAnimation.INFINITE);  // animation repeat count
-		        // 1 is Animation.RESTART, so each cycle jumps back to the start instead of
-		        // reversing.
-		        animation.setRepeatMode(1); 
+		        animation.setRepeatMode(Animation.RESTART);
 		        animation.setStartOffset(500);
 		        imagen1.startAnimation(animation);  // start animation
 		    }
