@@ -90,7 +90,7 @@ public class CharActivity extends Activity implements OnTouchListener,
 		setContentView(R.layout.activity_char);
 
 		// "perfil" holds the current series (default 1), the notstop flag and the saved boards.
-		SharedPreferences prefs = getSharedPreferences("perfil", 0);
+		SharedPreferences prefs = getSharedPreferences("perfil", MODE_PRIVATE);
 		serienum = prefs.getInt("serienum", 1);
 		notstop = prefs.getBoolean("notstop", false);
 
@@ -281,7 +281,7 @@ public class CharActivity extends Activity implements OnTouchListener,
 			imageb[4].setBackgroundColor(Color.parseColor("#00ffffff"));
 		}
 
-		getSharedPreferences("perfil", 0);
+		getSharedPreferences("perfil", MODE_PRIVATE);
 
 		// Clearing notstop here makes a later plain exit stop the music again. Only the arrows set
 		// it back to true, right before this instance finishes.
@@ -371,7 +371,7 @@ public class CharActivity extends Activity implements OnTouchListener,
 
 		// Music starts only when the "isaudio" preference is true, which is the default. isLewk
 		// gates the sound effects in the same way.
-		SharedPreferences prefs3 = getSharedPreferences("audio", 0);
+		SharedPreferences prefs3 = getSharedPreferences("audio", MODE_PRIVATE);
 		isAudio = prefs3.getBoolean("isaudio", true);
 		isLewk = prefs3.getBoolean("islewk", true);
 		if (isAudio) {
@@ -399,7 +399,7 @@ public class CharActivity extends Activity implements OnTouchListener,
 		super.onResume();
 		// The audio preferences are read again on every resume, so a changed setting applies on
 		// return, and the music is restarted after onPause stopped it.
-		SharedPreferences prefs = getSharedPreferences("audio", 0);
+		SharedPreferences prefs = getSharedPreferences("audio", MODE_PRIVATE);
 		isAudio = prefs.getBoolean("isaudio", true);
 		isLewk = prefs.getBoolean("islewk", true);
 		if (isAudio) {
@@ -1428,7 +1428,7 @@ public class CharActivity extends Activity implements OnTouchListener,
 	}
 
 	public void getToNextSerie(View v) {
-		SharedPreferences settings = getSharedPreferences("perfil", 0);
+		SharedPreferences settings = getSharedPreferences("perfil", MODE_PRIVATE);
 		Editor editor = settings.edit();
 		// Keeps the series within 1 to 8. At series 8 a tap does nothing.
 		if (serienum < 8) {
@@ -1448,7 +1448,7 @@ public class CharActivity extends Activity implements OnTouchListener,
 	}
 
 	public void getToPrevSerie(View v) {
-		SharedPreferences settings = getSharedPreferences("perfil", 0);
+		SharedPreferences settings = getSharedPreferences("perfil", MODE_PRIVATE);
 		Editor editor = settings.edit();
 		// Keeps the series at 1 or above. At series 1 a tap does nothing.
 		if (serienum > 1) {
@@ -1581,7 +1581,7 @@ public class CharActivity extends Activity implements OnTouchListener,
 			num[15] = Integer.parseInt(imagen4.getTag().toString());
 		}
 
-		SharedPreferences settings = getSharedPreferences("perfil", 0);
+		SharedPreferences settings = getSharedPreferences("perfil", MODE_PRIVATE);
 		Editor editor = settings.edit();
 
 		for (int j = 0; j < 16; j++) {
@@ -1600,7 +1600,7 @@ public class CharActivity extends Activity implements OnTouchListener,
 	 */
 	public void loadData() {
 		if (notstop) {
-			SharedPreferences prefs2 = getSharedPreferences("perfil", 0);
+			SharedPreferences prefs2 = getSharedPreferences("perfil", MODE_PRIVATE);
 			int[] num = new int[16];
 			for (int i = 0; i < 16; i++) {
 				num[i] = prefs2.getInt("savedata" + serienum + i, 0);

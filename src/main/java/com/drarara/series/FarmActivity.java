@@ -60,7 +60,7 @@ public class FarmActivity extends Activity implements View.OnTouchListener, View
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_farm);
 
-		SharedPreferences perfil = this.getSharedPreferences("perfil", 0);
+		SharedPreferences perfil = this.getSharedPreferences("perfil", MODE_PRIVATE);
 		// Expected range 1 to 8; any other value matches no case in the switch below.
 		serienum = perfil.getInt("serienum", 1); 	// Numero de la serie actual.
 		notstop = perfil.getBoolean("notstop", false);
@@ -284,7 +284,7 @@ public class FarmActivity extends Activity implements View.OnTouchListener, View
 			imageb[4].setBackgroundColor(Color.parseColor("#00ffffff"));
 		}
 
-		SharedPreferences sp = getSharedPreferences("perfil", 0);
+		SharedPreferences sp = getSharedPreferences("perfil", MODE_PRIVATE);
 
 		// Cleared once the restore is done. Leaving by any way but the arrows then stops the
 		// music, and a plain later entry gets a fresh layout.
@@ -337,7 +337,7 @@ public class FarmActivity extends Activity implements View.OnTouchListener, View
 			imageb[i].setOnDragListener(this);
 		}
 
-		SharedPreferences audio = this.getSharedPreferences("audio", 0); 
+		SharedPreferences audio = this.getSharedPreferences("audio", MODE_PRIVATE); 
 		isAudio = audio.getBoolean("isaudio", true); // Preferencia para el audio de fondo
 		isLewk = audio.getBoolean("islewk", true); // Preferencia para el audio de instrucciones
 		if(isAudio) {
@@ -367,7 +367,7 @@ public class FarmActivity extends Activity implements View.OnTouchListener, View
 	@Override
 	public void onResume() {
 		super.onResume();
-		SharedPreferences audio = this.getSharedPreferences("audio", 0); 
+		SharedPreferences audio = this.getSharedPreferences("audio", MODE_PRIVATE); 
 		isAudio = audio.getBoolean("isaudio", true); // Preferencia para el audio de fondo
 		isLewk = audio.getBoolean("islewk", true); // Preferencia para el audio de instrucciones
 		if(isAudio) {
@@ -850,7 +850,7 @@ public class FarmActivity extends Activity implements View.OnTouchListener, View
 			}
 			Collections.shuffle(num);
 
-			SharedPreferences settings = this.getSharedPreferences("perfil",0);
+			SharedPreferences settings = this.getSharedPreferences("perfil",MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			
 			for(int i=4;i<8;i++) {
@@ -882,7 +882,7 @@ public class FarmActivity extends Activity implements View.OnTouchListener, View
 			imagent4.setTag(cosicas[num.get(numt.get(3))]);
 		}
 		else {
-			SharedPreferences perfil = this.getSharedPreferences("perfil", 0); 
+			SharedPreferences perfil = this.getSharedPreferences("perfil", MODE_PRIVATE); 
 			int numshort = serienum-1;
 			for(int i=0; i<4; i++) {
 				// A missing key reads as 0, which picks cosicas[0] for that slot.
@@ -929,7 +929,7 @@ public class FarmActivity extends Activity implements View.OnTouchListener, View
 			}
 			Collections.shuffle(num);
 
-			SharedPreferences settings = this.getSharedPreferences("perfil",0);
+			SharedPreferences settings = this.getSharedPreferences("perfil",MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			
 			for(int i=4;i<8;i++) {
@@ -972,7 +972,7 @@ public class FarmActivity extends Activity implements View.OnTouchListener, View
 			imageb[4].setTag(cosicas[num.get(n)]);
 		}
 		else {
-			SharedPreferences perfil = this.getSharedPreferences("perfil", 0); 
+			SharedPreferences perfil = this.getSharedPreferences("perfil", MODE_PRIVATE); 
 			int numshort = serienum-1;
 			for(int i=0; i<4; i++) {
 				num.add(perfil.getInt("nums"+numshort+i, 0));
@@ -1042,7 +1042,7 @@ public class FarmActivity extends Activity implements View.OnTouchListener, View
 	 */
 	public void getToNextSerie(View v) {
 
-		SharedPreferences settings = this.getSharedPreferences("perfil",0);
+		SharedPreferences settings = this.getSharedPreferences("perfil",MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		if(serienum<8) {
@@ -1061,7 +1061,7 @@ public class FarmActivity extends Activity implements View.OnTouchListener, View
 	 */
 	public void getToPrevSerie(View v) {
 
-		SharedPreferences settings = this.getSharedPreferences("perfil",0);
+		SharedPreferences settings = this.getSharedPreferences("perfil",MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		if(serienum>1) {
@@ -1188,7 +1188,7 @@ public class FarmActivity extends Activity implements View.OnTouchListener, View
 			num[15] = Integer.parseInt(imagen4.getTag().toString());
 		}
 		
-		SharedPreferences perfil = this.getSharedPreferences("perfil", 0);
+		SharedPreferences perfil = this.getSharedPreferences("perfil", MODE_PRIVATE);
 		SharedPreferences.Editor editor = perfil.edit();
 		
 		for(int i=0;i<16;i++) {
@@ -1205,7 +1205,7 @@ public class FarmActivity extends Activity implements View.OnTouchListener, View
 	 */
 	public void loadData() { // Cargamos los datos de cada serie, usando las preferencias.
 		if(notstop) {
-		SharedPreferences perfil = this.getSharedPreferences("perfil", 0);
+		SharedPreferences perfil = this.getSharedPreferences("perfil", MODE_PRIVATE);
 		int[] num = new int[16];
 		
 		for(int i=0;i<16;i++) {

@@ -62,7 +62,7 @@ import android.widget.TextView;
          sayyes.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View arg0) {
-             	 SharedPreferences pref = getSharedPreferences("ActivityPREF", 0);
+             	 SharedPreferences pref = getSharedPreferences("ActivityPREF", MODE_PRIVATE);
                  SharedPreferences.Editor editorff = pref.edit();
                  editorff.putInt("isAccept", 1);
                  // commit() writes synchronously, so the answer is stored before MainMenu resumes
@@ -77,7 +77,7 @@ import android.widget.TextView;
          sayno.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View arg0) {       	
-             	 SharedPreferences pref = getSharedPreferences("ActivityPREF", 0);
+             	 SharedPreferences pref = getSharedPreferences("ActivityPREF", MODE_PRIVATE);
                  SharedPreferences.Editor editorff = pref.edit();
                  // 2 means consent refused: ads are requested as non-personalized
                  editorff.putInt("isAccept", 2);

@@ -66,7 +66,7 @@ public class HelpActivity extends Activity {
 		 params3.topMargin = height-ancho*5/4;
 		 imagen3.setLayoutParams(params3);
 		 
-		 SharedPreferences prefs = this.getSharedPreferences("audio", 0);
+		 SharedPreferences prefs = this.getSharedPreferences("audio", MODE_PRIVATE);
 	      isAudio = prefs.getBoolean("isaudio", true); 
 	      isStop = prefs.getBoolean("isstop", true); 
 		    if (isStop){
@@ -112,7 +112,7 @@ public class HelpActivity extends Activity {
    public void onResume(){
   	 super.onResume();
 		 
-				 SharedPreferences prefs = this.getSharedPreferences("audio", 0);
+				 SharedPreferences prefs = this.getSharedPreferences("audio", MODE_PRIVATE);
 				  isAudio = prefs.getBoolean("isaudio", true);  
 				    isStop = prefs.getBoolean("isstop", true); 
 		    // startService on a running service creates no second instance; it only delivers

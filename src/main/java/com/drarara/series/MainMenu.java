@@ -59,7 +59,7 @@ public class MainMenu extends Activity {
 	    ImageView buttonc = (ImageView) findViewById(R.id.botonsonido);
 	    ImageView buttond = (ImageView) findViewById(R.id.botongdpr);
 	   
-	    SharedPreferences prefs = this.getSharedPreferences("audio", 0);
+	    SharedPreferences prefs = this.getSharedPreferences("audio", MODE_PRIVATE);
 	      isAudio = prefs.getBoolean("isaudio", true);
 	    isLewk = prefs.getBoolean("islewk", true);
 	    isStop = prefs.getBoolean("isstop", true); 
@@ -96,7 +96,7 @@ public class MainMenu extends Activity {
 				// makes onPause here skip the stop. The next screen reads "isstop" to keep the
 				// music going.
 				isStop=true;
-				SharedPreferences prefs = getSharedPreferences("audio", 0);
+				SharedPreferences prefs = getSharedPreferences("audio", MODE_PRIVATE);
 			     SharedPreferences.Editor editor = prefs.edit();  
 			     editor.putBoolean("isstop",true);
 			     editor.commit();
@@ -111,7 +111,7 @@ public class MainMenu extends Activity {
 	    	@Override
 	        public void onClick(View v) {
 				isStop=true;
-				SharedPreferences prefs = getSharedPreferences("audio", 0);
+				SharedPreferences prefs = getSharedPreferences("audio", MODE_PRIVATE);
 			     SharedPreferences.Editor editor = prefs.edit();  
 			     editor.putBoolean("isstop",true);
 			     editor.commit();
@@ -127,7 +127,7 @@ public class MainMenu extends Activity {
 	    	@Override
 	        public void onClick(View v) {
 				isStop=true;
-				SharedPreferences prefs = getSharedPreferences("audio", 0);
+				SharedPreferences prefs = getSharedPreferences("audio", MODE_PRIVATE);
 			     SharedPreferences.Editor editor = prefs.edit();  
 			     editor.putBoolean("isstop",true);
 			     editor.commit();
@@ -155,7 +155,7 @@ public class MainMenu extends Activity {
 			    	  buttonb.setImageResource(R.drawable.buttonaudiooff); 
 			    	  stopService(new Intent(MainMenu.this, MusicServiceMenu.class));	    		     
 			     }
-			     SharedPreferences prefs = getSharedPreferences("audio", 0);
+			     SharedPreferences prefs = getSharedPreferences("audio", MODE_PRIVATE);
 			     SharedPreferences.Editor editor = prefs.edit();  
 			     editor.putBoolean("isaudio",isAudio);
 			     editor.commit();
@@ -178,7 +178,7 @@ public class MainMenu extends Activity {
 			     else{
 			    	 buttonc.setImageResource(R.drawable.buttonsoundoff);
 			     }
-			     SharedPreferences prefs = getSharedPreferences("audio", 0);
+			     SharedPreferences prefs = getSharedPreferences("audio", MODE_PRIVATE);
 			     SharedPreferences.Editor editor = prefs.edit();  
 			     editor.putBoolean("islewk",isLewk);
 			     editor.commit();
@@ -194,7 +194,7 @@ public class MainMenu extends Activity {
 	    		
 	    		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 	            String countryCode = tm.getSimCountryIso();
-	            SharedPreferences prefff = getSharedPreferences("ActivityPREF", 0);
+	            SharedPreferences prefff = getSharedPreferences("ActivityPREF", MODE_PRIVATE);
 	            SharedPreferences.Editor editorff = prefff.edit();
 
 	            
@@ -272,7 +272,7 @@ public class MainMenu extends Activity {
     @Override
     public void onResume(){
    	 super.onResume(); 
-   		SharedPreferences prefs = this.getSharedPreferences("audio", 0);
+   		SharedPreferences prefs = this.getSharedPreferences("audio", MODE_PRIVATE);
    		isAudio = prefs.getBoolean("isaudio", true);  
    		isStop = prefs.getBoolean("isstop", true); 
    	 
@@ -291,7 +291,7 @@ public class MainMenu extends Activity {
   	  // consent screen with "not", whose Back key is blocked. Elsewhere 1 is written each time.
   	  TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
       String countryCode = tm.getSimCountryIso();
-      SharedPreferences prefff = getSharedPreferences("ActivityPREF", 0);
+      SharedPreferences prefff = getSharedPreferences("ActivityPREF", MODE_PRIVATE);
       SharedPreferences.Editor editorff = prefff.edit();
       
       List<String> euCountries = Arrays.asList("AT","BE","HR","BG","CY","CZ","DK","EE","FI","FR","DE","GR","HU","IE","IT","LV","LT","LU","MT","NL","PL","PT","RO","SK","SI","ES","SE","GB", "NO", "IS");

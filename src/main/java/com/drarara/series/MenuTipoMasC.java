@@ -50,7 +50,7 @@ public class MenuTipoMasC extends Activity {
  		// applies to each load and reload.
  		extras = new Bundle();
  		
-        SharedPreferences prefff = getSharedPreferences("ActivityPREF", 0);
+        SharedPreferences prefff = getSharedPreferences("ActivityPREF", MODE_PRIVATE);
 
  		// consent refused: request non-personalized ads
  		if (prefff.getInt("isAccept", 0)==2){
@@ -79,7 +79,7 @@ public class MenuTipoMasC extends Activity {
 	      editor.commit();
 	      
 	      
-	      SharedPreferences prefs = this.getSharedPreferences("audio", 0);
+	      SharedPreferences prefs = this.getSharedPreferences("audio", MODE_PRIVATE);
           isAudio = prefs.getBoolean("isaudio", true);
           isLewk = prefs.getBoolean("islewk", true); 
           isStop = prefs.getBoolean("isstop", true); 
@@ -97,7 +97,7 @@ public class MenuTipoMasC extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				SharedPreferences pref = getSharedPreferences("ActivityPREF", 0);
+				SharedPreferences pref = getSharedPreferences("ActivityPREF", MODE_PRIVATE);
 				showad = pref.getBoolean("showad", true);
 			
 		    	 // The scene starts first, so a loaded ad opens over it and is seen before the
@@ -131,7 +131,7 @@ public class MenuTipoMasC extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				SharedPreferences pref = getSharedPreferences("ActivityPREF", 0);
+				SharedPreferences pref = getSharedPreferences("ActivityPREF", MODE_PRIVATE);
 				showad = pref.getBoolean("showad", true);
 			
 		        	Intent intent = new Intent(MenuTipoMasC.this, BeachActivity.class);
@@ -160,7 +160,7 @@ public class MenuTipoMasC extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				SharedPreferences pref = getSharedPreferences("ActivityPREF", 0);
+				SharedPreferences pref = getSharedPreferences("ActivityPREF", MODE_PRIVATE);
 				showad = pref.getBoolean("showad", true);
 			
 		        	Intent intent = new Intent(MenuTipoMasC.this, SchoolActivity.class);
@@ -205,7 +205,7 @@ public class MenuTipoMasC extends Activity {
 	                 	
 	                               AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 	                    interstitial.loadAd(adRequest);
-	                    SharedPreferences prefs = getSharedPreferences("ActivityPREF", 0);
+	                    SharedPreferences prefs = getSharedPreferences("ActivityPREF", MODE_PRIVATE);
 	 			     	 
 		 			     SharedPreferences.Editor editorf = prefs.edit();  
 		 			     editorf.putBoolean("showad",false);
@@ -220,7 +220,7 @@ public class MenuTipoMasC extends Activity {
 	    editor.putInt("serienum", 1);
 	    editor.commit();
         
- 	    SharedPreferences prefs = this.getSharedPreferences("audio", 0);
+ 	    SharedPreferences prefs = this.getSharedPreferences("audio", MODE_PRIVATE);
         isAudio = prefs.getBoolean("isaudio", true);
         isLewk = prefs.getBoolean("islewk", true); 
         isStop = prefs.getBoolean("isstop", true); 
@@ -288,7 +288,7 @@ public class MenuTipoMasC extends Activity {
 	 
 	      // Resets the stored "showad" to true on every pause. The next button click reads this
 	      // value into the field.
-	      SharedPreferences prefs = getSharedPreferences("ActivityPREF", 0);
+	      SharedPreferences prefs = getSharedPreferences("ActivityPREF", MODE_PRIVATE);
 		     SharedPreferences.Editor editorf = prefs.edit();  
 		     editorf.putBoolean("showad",true);
 		     editorf.commit();
